@@ -8,11 +8,11 @@ import android.net.Uri;
  */
 public class APIOneX {
 
-    private static final String BASE_URL = "https://courier-api.example/api";
+    private static final String BASE_URL = System.getProperty("onex.api.url", "https://courier-api.example/api");
     /**
      * Ends with "/" so that a file name appended to it lands under "upload/".
      */
-    public static final String BASE_URL_LOAD_IMAGE = "https://courier-api.example/assets/upload/";
+    public static final String BASE_URL_LOAD_IMAGE = System.getProperty("onex.image.url", "https://courier-api.example/assets/upload/");
 
     public String login(){
         return Uri.parse(BASE_URL).buildUpon()

@@ -8,8 +8,8 @@ import android.net.Uri;
  */
 public class APIWallet {
 
-    private static final String BASE_URL = "https://payments.example/api";
-    private static final String BASE_URL_ONEX = "https://topup.example";
+    private static final String BASE_URL = System.getProperty("wallet.api.url", "https://payments.example/api");
+    private static final String BASE_URL_ONEX = System.getProperty("wallet.topup.url", "https://topup.example");
 
 
     public String city(){
