@@ -4,8 +4,8 @@
  * an error is an HTTP error status with a JSON body {code, result}) under /wallet/api with its
  * top-up list at /topup/get-topup.php. Only the endpoints that the app calls, with the paths,
  * parameters and keys that its presenters use. State (couriers, shipments, wallet accounts,
- * products, PLN customers) is loaded from stubs/data.json and changed by the requests; wallet
- * transactions and PLN inquiries live in memory.
+ * transactions, products, PLN customers) is loaded from stubs/data.json and changed by the
+ * requests; PLN inquiries live in memory.
  *
  * Run on its own: mvn -q test-compile exec:java -Dexec.mainClass=stub.StubServer -Dexec.classpathScope=test
  */
@@ -76,12 +76,12 @@ public class StubServer {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
-    /** (Re)loads the state from the data file; transactions and inquiries start empty. */
+    /** (Re)loads the state from the data file; no inquiry is pending. */
     public synchronized void load() throws IOException, JSONException {
         data = new JSONObject(new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8));
-        transactions = new JSONArray();
+        transactions = data.getJSONArray("transactions");
         inquiries.clear();
-        nextId = 1;
+        nextId = transactions.length() + 1;
     }
 
     private synchronized void handle(HttpExchange ex) throws IOException {
