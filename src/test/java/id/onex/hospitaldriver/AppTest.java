@@ -37,7 +37,9 @@ import stub.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
-    static final String COURIER = "budi@kurir.id", NEW_COURIER = "sari@kurir.id", PASSWORD = "Kurir#2024";
+    /** Couriers of stubs/data.json: with shipments and a wallet; a wallet only; neither. */
+    static final String COURIER = "budi@kurir.id", IDLE_COURIER = "sari@kurir.id", NEW_COURIER = "rudi@kurir.id",
+            PASSWORD = "Kurir#2024";
     private static StubServer stub;
 
     @Before
