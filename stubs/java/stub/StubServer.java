@@ -216,7 +216,7 @@ public class StubServer {
             throw new Failure(400, "Nominal tidak valid");
         }
         String expire = now(24 * 60 * 60 * 1000L);
-        record(account, "Top Up", "credit", nominal, "PENDING", bank, null);
+        record(account, "Top Up", "credit", nominal, "PENDING", bank, null).put("expire_date", expire);
         return new JSONObject().put("top_up_nominal", amount(nominal)).put("expire_date", expire);
     }
 
@@ -338,12 +338,14 @@ public class StubServer {
         record(account, category.getString("name"), "debit", price, "SUKSES", null, productInfo);
     }
 
-    private void record(JSONObject account, String category, String type, double nominal, String status,
-                        JSONObject bank, JSONObject product) throws JSONException {
-        transactions.put(new JSONObject().put("trx_id", nextId++).put("phone", account.getString("phone"))
+    private JSONObject record(JSONObject account, String category, String type, double nominal, String status,
+                              JSONObject bank, JSONObject product) throws JSONException {
+        JSONObject transaction = new JSONObject().put("trx_id", nextId++).put("phone", account.getString("phone"))
                 .put("date", now(0)).put("kategori", category).put("type", type).put("nominal", nominal)
                 .put("status", status).put("bank_info", bank == null ? JSONObject.NULL : bank)
-                .put("product_info", product == null ? JSONObject.NULL : product));
+                .put("product_info", product == null ? JSONObject.NULL : product);
+        transactions.put(transaction);
+        return transaction;
     }
 
     private static JSONObject productInfo(JSONObject product) throws JSONException {

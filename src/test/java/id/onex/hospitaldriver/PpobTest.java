@@ -66,6 +66,8 @@ public class PpobTest extends AppTest {
         click(detail, R.id.btn_pay);
         PinActivity pin = start(PinActivity.class, next(detail));
         assertEquals("081234567890", pin.getIntent().getStringExtra("wallet_phone"));
+        click(pin, R.id.btn_verify);
+        waitForToast("Form cannot empty");
         payAndCheckBalance(pin, "77.500");
     }
 
