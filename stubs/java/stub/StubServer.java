@@ -298,14 +298,15 @@ public class StubServer {
     }
 
     private JSONObject plnPurchase(JSONObject b) throws JSONException, Failure {
-        Inquiry inquiry = inquiries.get(b.optString("ref_id") + "/" + b.optString("trx_id"));
+        String key = b.optString("ref_id") + "/" + b.optString("trx_id");
+        Inquiry inquiry = inquiries.get(key);
         if (inquiry == null) {
             throw new Failure(404, "Inquiry tidak ditemukan");
         }
         JSONObject account = account(b.optString("phone"));
         checkPin(account, b.optString("pin"));
         pay(account, inquiry.total, b.optString("category_id"), inquiry.productInfo);
-        inquiries.remove(b.optString("ref_id") + "/" + b.optString("trx_id"));
+        inquiries.remove(key);
         inquiry.customer.put("bill", JSONObject.NULL);
         return new JSONObject().put("status", "SUKSES");
     }

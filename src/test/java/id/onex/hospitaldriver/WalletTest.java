@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.Spinner;
 
@@ -67,10 +68,10 @@ public class WalletTest extends AppTest {
         assertEquals("0987654321", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         click(detail, R.id.btn_finish);
-        RecyclerView list = openHistory(start(MainActivity.class, next(detail)));
-        assertEquals("Top Up", text(rows(list).get(0), R.id.tv_transaction_category));
-        assertEquals("100.000", text(rows(list).get(0), R.id.tv_transaction_nominal));
-        assertEquals("PENDING", text(rows(list).get(0), R.id.tv_transaction_status));
+        View newest = rows(openHistory(start(MainActivity.class, next(detail)))).get(0);
+        assertEquals("Top Up", text(newest, R.id.tv_transaction_category));
+        assertEquals("100.000", text(newest, R.id.tv_transaction_nominal));
+        assertEquals("PENDING", text(newest, R.id.tv_transaction_status));
     }
 
     @Test
