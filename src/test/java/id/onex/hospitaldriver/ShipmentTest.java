@@ -1,6 +1,7 @@
 package id.onex.hospitaldriver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -62,6 +63,8 @@ public class ShipmentTest extends AppTest {
         assertEquals("15.000", text(detail, R.id.tv_shipping_cost));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_finish).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.cv_receiver).getVisibility());
+        assertEquals("Kembali", tapWord(detail, R.id.img_back));
+        assertTrue(detail.isFinishing());
     }
 
     @Test

@@ -63,9 +63,11 @@ public class WalletTest extends AppTest {
         assertEquals("Mandiri", text(detail, R.id.tv_bank_destination));
         assertEquals("100.000", text(detail, R.id.tv_amount));
         assertTrue(text(detail, R.id.tv_expired).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
-        click(detail, R.id.img_copy_account_number);
+        assertEquals("Salin", tapWord(detail, R.id.img_copy_account_number));
         ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("0987654321", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("Salin", tapWord(detail, R.id.img_copy_amount));
+        assertEquals("100.000", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         click(detail, R.id.btn_finish);
         View newest = rows(openHistory(start(MainActivity.class, next(detail)))).get(0);
