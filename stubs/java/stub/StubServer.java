@@ -7,7 +7,8 @@
  * transactions, products, PLN customers) is loaded from stubs/data.json and changed by the
  * requests; PLN inquiries live in memory.
  *
- * Run on its own: mvn -q test-compile exec:java -Dexec.mainClass=stub.StubServer -Dexec.classpathScope=test
+ * Run on its own (port 8080, or give one with -Dexec.args=PORT):
+ * mvn -q test-compile exec:java -Dexec.mainClass=stub.StubServer -Dexec.classpathScope=test
  */
 package stub;
 
