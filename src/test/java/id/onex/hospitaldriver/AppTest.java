@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.NetworkDispatcher;
+
 import id.onex.hospitaldriver.ui.activity.MainActivity;
 import id.onex.hospitaldriver.ui.activity.account.LoginActivity;
 
@@ -55,6 +57,18 @@ public abstract class AppTest {
         } else {
             stub.load();
         }
+    }
+
+    /** Runs the steps while the stub servers hold every answer back. */
+    static void whileServersWait(Runnable steps) {
+        synchronized (stub) {
+            steps.run();
+        }
+    }
+
+    /** Volley's network threads running in this JVM. */
+    static long networkThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     /** Starts the manifest's launcher screen as Android does. */

@@ -25,6 +25,20 @@ public class PpobTest extends AppTest {
         MainActivity main = signIn(COURIER);
         PulsaDataActivity pulsa = choose(main, 0, "PULSA");
         waitForText(pulsa, R.id.tv_total, "Rp11.000,00");
+        long threads = networkThreads();
+        // Indosat, then Telkomsel again, picked before Indosat's products arrive.
+        Spinner operator = pulsa.findViewById(R.id.sp_operator), product = pulsa.findViewById(R.id.sp_product);
+        Object shown = product.getAdapter();
+        whileServersWait(() -> {
+            operator.setSelection(1);
+            idle();
+            operator.setSelection(0);
+            idle();
+        });
+        waitFor("Telkomsel's products", () -> product.getAdapter() != shown && "Telkomsel 10.000".equals(product.getItemAtPosition(0)));
+        idle();
+        assertEquals("Rp11.000,00", text(pulsa, R.id.tv_total));
+        assertEquals(threads, networkThreads());
         waitFor("payment categories", () -> ((Spinner) pulsa.findViewById(R.id.sp_payment_category)).getAdapter() != null);
         click(pulsa, R.id.btn_buy);
         waitForToast("Form tidak boleh kosong");

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Parcel;
 import android.view.View;
 
 import androidx.cardview.widget.CardView;
@@ -14,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 
+import id.onex.hospitaldriver.model.Shipment;
 import id.onex.hospitaldriver.ui.activity.MainActivity;
 import id.onex.hospitaldriver.ui.activity.shipment.CompletedShipmentActivity;
 import id.onex.hospitaldriver.ui.activity.shipment.DetailShipmentActivity;
@@ -35,6 +37,7 @@ public class ShipmentTest extends AppTest {
         assertEquals(3, tabs.getTabCount());
         assertEquals("SELESAI", text(tabs.getTabAt(1).getCustomView(), R.id.tv_process));
         assertEquals(Arrays.asList("Obat Diabetes", "Vitamin Anak"), packages(main, 0));
+        long threads = networkThreads();
 
         tabs.getTabAt(1).select();
         idle();
@@ -45,6 +48,7 @@ public class ShipmentTest extends AppTest {
         tabs.getTabAt(2).select();
         idle();
         assertEquals(Arrays.asList("Obat Batuk"), packages(main, 2));
+        assertEquals(threads, networkThreads());
     }
 
     @Test
@@ -60,6 +64,10 @@ public class ShipmentTest extends AppTest {
         assertEquals("Prioritas", text(detail, R.id.tv_shipment_type));
         assertEquals("Ahmad Yani", text(detail, R.id.tv_receiver_name));
         assertEquals("RS Cipto", text(detail, R.id.tv_hospital_name));
+        Parcel parcel = Parcel.obtain();
+        ((Shipment) detail.getIntent().getParcelableExtra("data_shipment")).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals("RS Cipto", Shipment.CREATOR.createFromParcel(parcel).getHospital().getHospitalName());
         assertEquals("15.000", text(detail, R.id.tv_shipping_cost));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_finish).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.cv_receiver).getVisibility());

@@ -20,6 +20,8 @@ import id.onex.hospitaldriver.ui.activity.wallet.register.RegisterWalletActivity
 import id.onex.hospitaldriver.ui.activity.wallet.top_up.DetailTopUpActivity;
 import id.onex.hospitaldriver.ui.activity.wallet.top_up.TopUpActivity;
 
+import java.util.Locale;
+
 import org.junit.Test;
 
 /** Jobs 9 to 11: register a wallet, top up, wallet history. */
@@ -54,12 +56,8 @@ public class WalletTest extends AppTest {
         new WalletPresenter(topUp, topUp).topUp("", "50.000", "", "081234567890");
         waitForToast("Form harus diisi");
 
-        Spinner amount = topUp.findViewById(R.id.sp_topup_amount);
-        waitFor("top-up amounts", () -> amount.getAdapter() != null);
-        ((Spinner) topUp.findViewById(R.id.sp_topup_bank_list)).setSelection(1);
-        amount.setSelection(1);
-        click(topUp, R.id.btn_continue);
-        DetailTopUpActivity detail = start(DetailTopUpActivity.class, next(topUp));
+        long threads = networkThreads();
+        DetailTopUpActivity detail = topUp(topUp, 1);
         assertEquals("Mandiri", text(detail, R.id.tv_bank_destination));
         assertEquals("100.000", text(detail, R.id.tv_amount));
         assertTrue(text(detail, R.id.tv_expired).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
@@ -67,13 +65,30 @@ public class WalletTest extends AppTest {
         ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("0987654321", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("Salin", tapWord(detail, R.id.img_copy_amount));
-        assertEquals("100.000", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("100000", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         click(detail, R.id.btn_finish);
-        View newest = rows(openHistory(start(MainActivity.class, next(detail)))).get(0);
+        main = start(MainActivity.class, next(detail));
+        View newest = rows(openHistory(main)).get(0);
         assertEquals("Top Up", text(newest, R.id.tv_transaction_category));
         assertEquals("100.000", text(newest, R.id.tv_transaction_nominal));
         assertEquals("PENDING", text(newest, R.id.tv_transaction_status));
+        assertEquals(threads, networkThreads());
+
+        // On a device whose locale groups with commas, the amount picked is the amount asked.
+        Locale.setDefault(Locale.US);
+        click(main, R.id.btn_topup);
+        assertEquals("200,000", text(topUp(start(TopUpActivity.class, next(main)), 2), R.id.tv_amount));
+    }
+
+    /** Picks Mandiri and the amount on the top-up screen and continues to the transfer details. */
+    private static DetailTopUpActivity topUp(TopUpActivity topUp, int amountPosition) {
+        Spinner amount = topUp.findViewById(R.id.sp_topup_amount);
+        waitFor("top-up amounts", () -> amount.getAdapter() != null);
+        ((Spinner) topUp.findViewById(R.id.sp_topup_bank_list)).setSelection(1);
+        amount.setSelection(amountPosition);
+        click(topUp, R.id.btn_continue);
+        return start(DetailTopUpActivity.class, next(topUp));
     }
 
     @Test

@@ -88,6 +88,7 @@ public class Shipment implements Parcelable {
         courierName = in.readString();
         courierNumberPlate = in.readString();
         paymentMethod = in.readString();
+        hospital = new Hospital(in.readString(), in.readString(), in.readString());
     }
 
     public void setRecipeNumber(String recipeNumber) {
@@ -209,7 +210,8 @@ public class Shipment implements Parcelable {
     }
 
     /**
-     * This write order is the layout Shipment(Parcel) reads back: nineteen strings. Both lists
+     * This write order is the layout Shipment(Parcel) reads back: twenty-two strings, the last three
+     * the hospital's name, phone and address. Both lists
      * must change together.
      */
     @Override
@@ -233,6 +235,9 @@ public class Shipment implements Parcelable {
         parcel.writeString(courierName);
         parcel.writeString(courierNumberPlate);
         parcel.writeString(paymentMethod);
+        parcel.writeString(hospital.getHospitalName());
+        parcel.writeString(hospital.getHospitalPhone());
+        parcel.writeString(hospital.getHospitalAddress());
     }
 
     /**

@@ -11,12 +11,12 @@ import android.widget.TextView;
 
 import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import id.onex.hospitaldriver.model.User;
 import id.onex.hospitaldriver.ui.activity.MainActivity;
 import id.onex.hospitaldriver.ui.activity.account.LoginActivity;
 import id.onex.hospitaldriver.util.APIOneX;
+import id.onex.hospitaldriver.util.RequestQueueHolder;
 
 import java.util.regex.Pattern;
 
@@ -75,7 +75,7 @@ public class AccountPresenter implements AccountContract.Presenter {
                     JSONObject body = new JSONObject();
                     body.put("email", email);
                     body.put("password", password);
-                    // A new request queue is created for each login attempt.
+                    // Every login attempt goes through the app's one request queue.
                     JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, apiOneX.login(), body, response -> {
                         try {
                             int status = response.getInt("status");
@@ -86,7 +86,7 @@ public class AccountPresenter implements AccountContract.Presenter {
                             hideLoading();
                             if (status == 200) {
                                 // If any data field is missing, a JSONException is thrown and
-                                // caught. No session is stored.
+                                // caught: no session is stored and the failure alert shows.
                                 JSONObject data = response.getJSONObject("data");
                                 String userId = data.getString("id");
                                 String userFullName = data.getString("fullname");
@@ -99,6 +99,8 @@ public class AccountPresenter implements AccountContract.Presenter {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            hideLoading();
+                            alert();
                         }
                     }, error -> {
                         // On a network or HTTP error the loader closes and a blocking alert is
@@ -106,7 +108,7 @@ public class AccountPresenter implements AccountContract.Presenter {
                         hideLoading();
                         alert();
                     });
-                    Volley.newRequestQueue(mContext).add(request);
+                    RequestQueueHolder.get(mContext).add(request);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -19,7 +19,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import id.onex.hospitaldriver.R;
 import id.onex.hospitaldriver.model.ppob.Operator;
@@ -29,6 +28,7 @@ import id.onex.hospitaldriver.model.wallet.PaymentCategory;
 import id.onex.hospitaldriver.ui.activity.ppob.PlnDetailActivity;
 import id.onex.hospitaldriver.ui.activity.wallet.pin.PinActivity;
 import id.onex.hospitaldriver.util.APIWallet;
+import id.onex.hospitaldriver.util.RequestQueueHolder;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -62,6 +62,10 @@ public class PPOBPresenter implements PPOBContract.Presenter {
      * here by display name.
      */
     final ArrayList<Product> productList = new ArrayList<>();
+    /**
+     * The product request of the operator selected last; the next selection cancels it.
+     */
+    private JsonObjectRequest productRequest;
 
     public PPOBPresenter(Context context, PPOBContract.View view) {
         this.mContext = context;
@@ -107,9 +111,12 @@ public class PPOBPresenter implements PPOBContract.Presenter {
                             s.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
                                 public void onItemSelected(AdapterView<?> adapterViewOperator, View viewOperator, int positionOperator, long lOperator) {
-                                    // Cleared before the request so products from the previous
-                                    // operator can't be matched by position or name.
+                                    // Cleared, and the previous operator's request cancelled,
+                                    // so its products can't be matched by position or name.
                                     productList.clear();
+                                    if (productRequest != null) {
+                                        productRequest.cancel();
+                                    }
                                     int selectedOperatorId = operatorList.get(positionOperator).getId();
                                     ArrayList<String> productNameList = new ArrayList<>();
 
@@ -176,6 +183,7 @@ public class PPOBPresenter implements PPOBContract.Presenter {
                                         }
                                     };
 
+                                    productRequest = requestProduct;
                                     requestData(requestProduct);
                                 }
 
@@ -337,12 +345,11 @@ public class PPOBPresenter implements PPOBContract.Presenter {
     }
 
     final void requestData(JsonObjectRequest request) {
-        // Initial timeout 0 ms, one retry, default backoff multiplier.
-        request.setRetryPolicy(new DefaultRetryPolicy(0, 1,
+        // Volley's default timeout, one retry, default backoff multiplier.
+        request.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // A new queue is built for each request. The application context is used so the queue does
-        // not hold the screen.
-        RequestQueue queue = Volley.newRequestQueue(mContext.getApplicationContext());
+        // The app's one queue, which holds the application context, not the screen.
+        RequestQueue queue = RequestQueueHolder.get(mContext);
         queue.add(request);
     }
 

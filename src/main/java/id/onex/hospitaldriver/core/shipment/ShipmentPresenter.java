@@ -14,12 +14,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import id.onex.hospitaldriver.adapter.ShipmentAdapter;
 import id.onex.hospitaldriver.model.Shipment;
 import id.onex.hospitaldriver.ui.activity.MainActivity;
 import id.onex.hospitaldriver.util.APIOneX;
+import id.onex.hospitaldriver.util.RequestQueueHolder;
 
 import java.util.ArrayList;
 
@@ -131,6 +131,8 @@ public class ShipmentPresenter implements ShipmentContract.Presenter {
                         hideLoading();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        hideLoading();
+                        alert();
                     }
                 },
                 error -> {
@@ -139,7 +141,7 @@ public class ShipmentPresenter implements ShipmentContract.Presenter {
                 }
         );
 
-        Volley.newRequestQueue(mContext).add(jsonObjectRequest);
+        RequestQueueHolder.get(mContext).add(jsonObjectRequest);
     }
 
     private void getShipmentListByStatus(RecyclerView recyclerView, TextView textView, ProgressBar progressBar, String url, ArrayList<Shipment> shipmentArrayList) {
@@ -239,11 +241,12 @@ public class ShipmentPresenter implements ShipmentContract.Presenter {
                 },
                 error -> {
                     hideLoading();
+                    progressBar.setVisibility(View.GONE);
                     alert();
                 }
         );
 
-        Volley.newRequestQueue(mContext).add(jsonObjectRequest);
+        RequestQueueHolder.get(mContext).add(jsonObjectRequest);
     }
 
     /**

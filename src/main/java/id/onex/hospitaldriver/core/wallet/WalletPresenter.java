@@ -24,7 +24,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import id.onex.hospitaldriver.R;
 import id.onex.hospitaldriver.adapter.WalletHistoryAdapter;
@@ -37,11 +36,14 @@ import id.onex.hospitaldriver.ui.activity.MainActivity;
 import id.onex.hospitaldriver.ui.activity.wallet.register.RegisterWalletActivity;
 import id.onex.hospitaldriver.ui.activity.wallet.top_up.DetailTopUpActivity;
 import id.onex.hospitaldriver.util.APIWallet;
+import id.onex.hospitaldriver.util.RequestQueueHolder;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -96,6 +98,8 @@ public class WalletPresenter implements WalletContract.Presenter {
                             hideLoading();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            hideLoading();
+                            alert("Oops, terjadi sesuatu. Silahkan muat ulang aplikasi");
                         }
                     }, error -> {
                         hideLoading();
@@ -151,14 +155,13 @@ public class WalletPresenter implements WalletContract.Presenter {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        }, error -> {
-        }) {
+        }, error -> alert("Oops, terjadi sesuatu. Silahkan muat ulang aplikasi")) {
             @Override
             public Map<String, String> getHeaders() {
                 return requestHeaders();
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+        RequestQueue requestQueue = RequestQueueHolder.get(mContext);
         requestQueue.add(request);
     }
 
@@ -200,6 +203,8 @@ public class WalletPresenter implements WalletContract.Presenter {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                } else {
+                    alert("Oops, terjadi sesuatu. Silahkan muat ulang aplikasi");
                 }
         }) {
             @Override
@@ -240,7 +245,8 @@ public class WalletPresenter implements WalletContract.Presenter {
                             for (int i = 0; i < response1.length(); i++) {
                                 JSONObject object = response1.getJSONObject(i);
                                 String nominal = object.getString("nominal");
-                                DecimalFormat formatter = new DecimalFormat("#,###");
+                                // Grouped with dots, as topUp() reads the picked amount back.
+                                DecimalFormat formatter = new DecimalFormat("#,###", new DecimalFormatSymbols(new Locale("in", "ID")));
                                 String getNominal = formatter.format(Double.parseDouble(nominal));
                                 topupAmountList.add(getNominal);
                             }
@@ -252,7 +258,7 @@ public class WalletPresenter implements WalletContract.Presenter {
                         }
                     }, error -> mView.message("Error get amount"));
                     requestAmount.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-                    Volley.newRequestQueue(mContext.getApplicationContext()).add(requestAmount);
+                    RequestQueueHolder.get(mContext).add(requestAmount);
                 } else {
                     alert("Oops, terjadi sesuatu. Silahkan muat ulang aplikasi");
                 }
@@ -561,7 +567,7 @@ public class WalletPresenter implements WalletContract.Presenter {
 
     private void requestData(JsonObjectRequest request) {
         request.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue mRequest = Volley.newRequestQueue(mContext.getApplicationContext());
+        RequestQueue mRequest = RequestQueueHolder.get(mContext);
         mRequest.add(request);
     }
 

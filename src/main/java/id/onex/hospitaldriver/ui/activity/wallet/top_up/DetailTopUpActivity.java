@@ -95,8 +95,8 @@ public class DetailTopUpActivity extends AppCompatActivity implements View.OnCli
             makeIntent();
         else if (v == mCopyAccountNumber
         ) {
-            // Copies the shown text with everything but digits and '.' removed, so grouping and
-            // spacing do not end up in the clipboard.
+            // Copies the shown text with everything but digits removed, so grouping and spacing
+            // do not end up in the clipboard.
             copyToClipboard("Account Number", getOnlyNumbers(mAccountNumber.getText().toString()));
         } else if (v == mCopyAmount
         ) {
@@ -112,8 +112,8 @@ public class DetailTopUpActivity extends AppCompatActivity implements View.OnCli
     }
 
     private String getOnlyNumbers(String text) {
-        // Keeps digits and dots, e.g. "150,000" becomes "150000" and "150.000" stays as is.
-        return text.replaceAll("[^\\d.]", "");
+        // Keeps digits only, e.g. "150,000" and "150.000" both become "150000".
+        return text.replaceAll("[^\\d]", "");
     }
 
     @Override
