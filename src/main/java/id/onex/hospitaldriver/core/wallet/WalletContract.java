@@ -18,14 +18,14 @@ public interface WalletContract {
         void message(String message);
     }
     interface Presenter {
-        void topUp(String nominal, String userId, String method, String number);
-        void create(String name, String phone, String address, String cityName);
-        void getWalletHistory(RecyclerView recyclerView, TextView textView, ProgressBar progressBar, String userId);
-        void getBalance(LinearLayout linearLayout, ProgressBar progressBar, String userId, TextView textView, String number);
-        void getDataTopUp(Spinner spinner, Spinner spinner1, LinearLayout linearLayout, ProgressBar progressBar);
+        void topUp(String bankName, String amount, String note, String phone);
+        void create(String phone, String pin, String city, String fullName);
+        void getWalletHistory(RecyclerView recyclerView, TextView emptyView, ProgressBar progressBar, String phone);
+        void getBalance(LinearLayout layoutMenu, ProgressBar progressBar, String phoneNumber, TextView balance, String fullName);
+        void getDataTopUp(Spinner spinnerBank, Spinner spinnerAmount, LinearLayout layoutTopUp, ProgressBar progressBar);
         void getCity(AutoCompleteTextView autoCompleteTextView);
         void getPaymentCategory(Spinner spinner);
-        void purchasePulsaData(String phone, String productCode, String userId, String secretKey, String accessCode, String number);
-        void purchasePln(String meterNumber, String productCode, String userId, String secretKey, String accessCode, String number);
+        void purchasePulsaData(String pin, String walletPhone, String phone, String productId, String paymentCategoryId, String notes);
+        void purchasePln(String pin, String walletPhoneNumber, String refId, String trxId, String paymentCategoryId, String notes);
     }
 }
