@@ -19,9 +19,9 @@ public interface PPOBContract {
      */
     interface Presenter {
 
-        void getOperatorAndProduct(Spinner s, Spinner p,
-                                   ProgressBar pr,
-                                   LinearLayout lin,
+        void getOperatorAndProduct(Spinner spinnerOperator, Spinner spinnerProduct,
+                                   ProgressBar progressBar,
+                                   LinearLayout layout,
                                    TextView total,
                                    String wantToBuy);
 
@@ -31,8 +31,8 @@ public interface PPOBContract {
                                  PaymentCategory paymentCategory,
                                  String notes);
 
-        void getPlnProduct(ProgressBar pr,
-                           LinearLayout lin,
+        void getPlnProduct(ProgressBar progressBar,
+                           LinearLayout layout,
                            Spinner spinnerType,
                            TextView textProduct,
                            Spinner spinnerProduct);

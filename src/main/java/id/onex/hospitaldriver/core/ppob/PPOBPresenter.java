@@ -75,14 +75,14 @@ public class PPOBPresenter implements PPOBContract.Presenter {
     }
 
     @Override
-    public void getOperatorAndProduct(Spinner s,
-                                      Spinner p,
-                                      ProgressBar pr,
-                                      LinearLayout lin,
+    public void getOperatorAndProduct(Spinner spinnerOperator,
+                                      Spinner spinnerProduct,
+                                      ProgressBar progressBar,
+                                      LinearLayout layout,
                                       TextView total,
                                       String wantToBuy) {
         // The form stays hidden until the operator list arrives with code 200.
-        lin.setVisibility(View.GONE);
+        layout.setVisibility(View.GONE);
         ArrayList<String> operatorNameList = new ArrayList<>();
 
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, apiWallet.operator(), null,
@@ -90,8 +90,8 @@ public class PPOBPresenter implements PPOBContract.Presenter {
                     try {
                         int code = response.getInt("code");
                         if (code == 200) {
-                            pr.setVisibility(View.GONE);
-                            lin.setVisibility(View.VISIBLE);
+                            progressBar.setVisibility(View.GONE);
+                            layout.setVisibility(View.VISIBLE);
                             JSONArray result = response.getJSONArray("result");
                             // Fills operatorList and the name list in step, so a spinner position
                             // equals a list index.
@@ -104,11 +104,11 @@ public class PPOBPresenter implements PPOBContract.Presenter {
 
                                 operatorNameList.add(dataOperator.getName());
                             }
-                            setupSpinner(s, operatorNameList);
+                            setupSpinner(spinnerOperator, operatorNameList);
 
                             // Each operator selection sends a new product request for that
                             // operator and the wantToBuy filter.
-                            s.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                            spinnerOperator.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
                                 public void onItemSelected(AdapterView<?> adapterViewOperator, View viewOperator, int positionOperator, long lOperator) {
                                     // Cleared, and the previous operator's request cancelled,
@@ -120,9 +120,9 @@ public class PPOBPresenter implements PPOBContract.Presenter {
                                     int selectedOperatorId = operatorList.get(positionOperator).getId();
                                     ArrayList<String> productNameList = new ArrayList<>();
 
-                                    JsonObjectRequest requestProduct = new JsonObjectRequest(Request.Method.GET, apiWallet.product(selectedOperatorId, wantToBuy), null, response1 -> {
+                                    JsonObjectRequest requestProduct = new JsonObjectRequest(Request.Method.GET, apiWallet.product(selectedOperatorId, wantToBuy), null, responseProduct -> {
                                         try {
-                                            JSONArray result = response1.getJSONArray("result");
+                                            JSONArray result = responseProduct.getJSONArray("result");
                                             for (int i = 0; i < result.length(); i++) {
                                                 JSONObject pResult = result.getJSONObject(i);
                                                 int pId = pResult.getInt("id");
@@ -138,9 +138,9 @@ public class PPOBPresenter implements PPOBContract.Presenter {
 
                                                 productNameList.add(dataProduct.getName());
                                             }
-                                            setupSpinner(p, productNameList);
+                                            setupSpinner(spinnerProduct, productNameList);
 
-                                            p.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                                            spinnerProduct.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                                 @Override
                                                 public void onItemSelected(AdapterView<?> adapterViewProduct, View viewProduct, int positionProduct, long lProduct) {
                                                     // The position is valid because productList was
@@ -148,8 +148,8 @@ public class PPOBPresenter implements PPOBContract.Presenter {
                                                     int selectedProductId = productList.get(positionProduct).getId();
                                                     // Formats the price as Indonesian currency with dot
                                                     // grouping, e.g. 10000.0 shows like Rp10.000,00.
-                                                    Locale local = new Locale("in", "id");
-                                                    NumberFormat formatter = NumberFormat.getCurrencyInstance(local);
+                                                    Locale locale = new Locale("in", "id");
+                                                    NumberFormat formatter = NumberFormat.getCurrencyInstance(locale);
 
                                                     // Looks the price up by id. If ids repeat, the last
                                                     // match sets the total.
@@ -175,7 +175,7 @@ public class PPOBPresenter implements PPOBContract.Presenter {
                                         handleErrorRequestData(error);
                                         productNameList.clear();
                                         total.setText(mContext.getResources().getString(R.string.home_credit_example));
-                                        setupSpinner(p, productNameList);
+                                        setupSpinner(spinnerProduct, productNameList);
                                     }) {
                                         @Override
                                         public Map<String, String> getHeaders() {
@@ -235,27 +235,27 @@ public class PPOBPresenter implements PPOBContract.Presenter {
     }
 
     @Override
-    public void getPlnProduct(ProgressBar pr,
-                              LinearLayout lin,
-                              Spinner type,
+    public void getPlnProduct(ProgressBar progressBar,
+                              LinearLayout layout,
+                              Spinner spinnerType,
                               TextView textProduct,
-                              Spinner product) {
-        lin.setVisibility(View.GONE);
+                              Spinner spinnerProduct) {
+        layout.setVisibility(View.GONE);
         ArrayList<String> typeList = new ArrayList<>();
         // Order matters: the listener below treats position 1 as POSTPAID.
         typeList.add("PREPAID");
         typeList.add("POSTPAID");
-        setupSpinner(type, typeList);
-        type.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        setupSpinner(spinnerType, typeList);
+        spinnerType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 // POSTPAID hides the product picker; only PREPAID needs a product.
                 if (i == 1) {
                     textProduct.setVisibility(View.GONE);
-                    product.setVisibility(View.GONE);
+                    spinnerProduct.setVisibility(View.GONE);
                 } else {
                     textProduct.setVisibility(View.VISIBLE);
-                    product.setVisibility(View.VISIBLE);
+                    spinnerProduct.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -267,8 +267,8 @@ public class PPOBPresenter implements PPOBContract.Presenter {
 
         ArrayList<String> productNameList = new ArrayList<>();
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, apiWallet.plnProduct(), null, response -> {
-            pr.setVisibility(View.GONE);
-            lin.setVisibility(View.VISIBLE);
+            progressBar.setVisibility(View.GONE);
+            layout.setVisibility(View.VISIBLE);
             try {
                 if (response.getInt("code") == 200) {
                     JSONArray result = response.getJSONArray("result");
@@ -289,7 +289,7 @@ public class PPOBPresenter implements PPOBContract.Presenter {
 
                         productNameList.add(dataProduct.getName());
                     }
-                    setupSpinner(product, productNameList);
+                    setupSpinner(spinnerProduct, productNameList);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -326,11 +326,11 @@ public class PPOBPresenter implements PPOBContract.Presenter {
     /**
      * The closed spinner shows simple_list_item_1 rows; the dropdown shows single-choice rows.
      */
-    final void setupSpinner(Spinner s, ArrayList<String> arrayList) {
+    final void setupSpinner(Spinner spinner, ArrayList<String> arrayList) {
         ArrayAdapter<String> adapter = new ArrayAdapter<>(mContext,
                 android.R.layout.simple_list_item_1, arrayList);
         adapter.setDropDownViewResource(android.R.layout.select_dialog_singlechoice);
-        s.setAdapter(adapter);
+        spinner.setAdapter(adapter);
     }
 
     /**
@@ -345,9 +345,9 @@ public class PPOBPresenter implements PPOBContract.Presenter {
     }
 
     final void requestData(JsonObjectRequest request) {
-        // Volley's default timeout, one retry, default backoff multiplier.
-        request.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1,
-                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        // Volley's default timeout, retry count and backoff multiplier.
+        request.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // The app's one queue, which holds the application context, not the screen.
         RequestQueue queue = RequestQueueHolder.get(mContext);
         queue.add(request);
