@@ -42,7 +42,7 @@ public class APIOneX {
                 .build().toString();
     }
 
-    public String completedShipmentBycourier(String courierId){
+    public String completedShipmentByCourierId(String courierId){
         return Uri.parse(BASE_URL).buildUpon()
                 .appendPath("shipment")
                 .appendPath("completed")

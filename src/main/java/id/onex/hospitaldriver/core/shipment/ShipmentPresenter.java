@@ -58,7 +58,7 @@ public class ShipmentPresenter implements ShipmentContract.Presenter {
 
     @Override
     public void readCompleted(RecyclerView recyclerView, TextView textView, ProgressBar progressBar, String userId, ArrayList<Shipment> shipmentArrayList) {
-        getShipmentListByStatus(recyclerView, textView, progressBar, apiOneX.completedShipmentBycourier(userId), shipmentArrayList);
+        getShipmentListByStatus(recyclerView, textView, progressBar, apiOneX.completedShipmentByCourierId(userId), shipmentArrayList);
     }
 
     @Override

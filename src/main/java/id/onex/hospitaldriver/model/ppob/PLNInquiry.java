@@ -114,7 +114,7 @@ public class PLNInquiry implements Parcelable {
         return this.plnBill;
     }
 
-    public String getbillAmount(){
+    public String getBillAmount(){
         return this.billAmount;
     }
 
