@@ -79,12 +79,12 @@ public class HistoryPagerAdapter extends FragmentPagerAdapter {
      * The tab at this position must carry a custom view from getTabView, or the view lookups fail.
      * The two ints are color resource ids, not color values.
      */
-    public void tabLayoutStyle(TabLayout tabLayout, int position, int setCardProcess, int setTextProcess) {
+    public void tabLayoutStyle(TabLayout tabLayout, int position, int cardColor, int textColor) {
         TabLayout.Tab tab = tabLayout.getTabAt(position);
         View view = tab.getCustomView();
         CardView mCardProcess = view.findViewById(R.id.cv_process);
-        mCardProcess.setCardBackgroundColor(mContext.getResources().getColor(setCardProcess));
+        mCardProcess.setCardBackgroundColor(mContext.getResources().getColor(cardColor));
         TextView mTextViewProcess = view.findViewById(R.id.tv_process);
-        mTextViewProcess.setTextColor(mContext.getResources().getColor(setTextProcess));
+        mTextViewProcess.setTextColor(mContext.getResources().getColor(textColor));
     }
 }

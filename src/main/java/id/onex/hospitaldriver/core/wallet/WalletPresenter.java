@@ -238,21 +238,21 @@ public class WalletPresenter implements WalletContract.Presenter {
                     adapter.setDropDownViewResource(android.R.layout.select_dialog_singlechoice);
                     spinnerBank.setAdapter(adapter);
                     ArrayList<String> topupAmountList = new ArrayList<>();
-                    JsonArrayRequest requestAmount = new JsonArrayRequest(Request.Method.GET, apiWallet.topUpAmount(), null, response1 -> {
+                    JsonArrayRequest requestAmount = new JsonArrayRequest(Request.Method.GET, apiWallet.topUpAmount(), null, responseAmount -> {
                         layoutTopUp.setVisibility(View.VISIBLE);
                         progressBar.setVisibility(View.GONE);
                         try{
-                            for (int i = 0; i < response1.length(); i++) {
-                                JSONObject object = response1.getJSONObject(i);
+                            for (int i = 0; i < responseAmount.length(); i++) {
+                                JSONObject object = responseAmount.getJSONObject(i);
                                 String nominal = object.getString("nominal");
                                 // Grouped with dots, as topUp() reads the picked amount back.
                                 DecimalFormat formatter = new DecimalFormat("#,###", new DecimalFormatSymbols(new Locale("in", "ID")));
-                                String getNominal = formatter.format(Double.parseDouble(nominal));
-                                topupAmountList.add(getNominal);
+                                String formattedNominal = formatter.format(Double.parseDouble(nominal));
+                                topupAmountList.add(formattedNominal);
                             }
-                            ArrayAdapter<String> adapter1 = new ArrayAdapter<>(mContext, android.R.layout.simple_list_item_1, topupAmountList);
-                            adapter1.setDropDownViewResource(android.R.layout.select_dialog_singlechoice);
-                            spinnerAmount.setAdapter(adapter1);
+                            ArrayAdapter<String> adapterAmount = new ArrayAdapter<>(mContext, android.R.layout.simple_list_item_1, topupAmountList);
+                            adapterAmount.setDropDownViewResource(android.R.layout.select_dialog_singlechoice);
+                            spinnerAmount.setAdapter(adapterAmount);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

@@ -92,13 +92,13 @@ public class DetailShipmentActivity extends AppCompatActivity implements View.On
         // The fields are filled only when all four extras are present. Otherwise the layout keeps
         // its default texts and the actions stay visible.
         if (shipment != null && hospitalName != null && hospitalPhone != null && hospitalAddress != null){
-            String is_priority = "Prioritas";
+            String shipmentType = "Prioritas";
             // Only "0" means regular. Any other value shows "Prioritas".
             if (shipment.getIsPriority().equals("0")){
-                is_priority = "Reguler";
+                shipmentType = "Reguler";
             }
 
-            mShipmentType.setText(is_priority);
+            mShipmentType.setText(shipmentType);
             mRecipeNumber.setText(shipment.getRecipeNumber());
             mPackageName.setText(shipment.getPackageName());
             mCustomerName.setText(shipment.getCustomerName());
@@ -164,8 +164,8 @@ public class DetailShipmentActivity extends AppCompatActivity implements View.On
      * follows the default locale and fractions are rounded half-even. For example, "15000" gives
      * "15,000" and "12500.5" gives "12,500".
      */
-    private String idrFormat(String shipping_cost){
+    private String idrFormat(String shippingCost){
         NumberFormat formatter = new DecimalFormat("#,###");
-        return formatter.format(Double.parseDouble(shipping_cost));
+        return formatter.format(Double.parseDouble(shippingCost));
     }
 }
