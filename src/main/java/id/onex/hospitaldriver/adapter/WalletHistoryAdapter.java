@@ -45,8 +45,7 @@ public class WalletHistoryAdapter extends RecyclerView.Adapter<WalletHistoryAdap
         // follows the default locale: 1500000 shows as "1,500,000" in English and "1.500.000" in
         // Indonesian. 1234.5 shows as "1,234".
         NumberFormat formatter = new DecimalFormat("#,###");
-        // The nominal's string form must parse as a number, or this throws NumberFormatException.
-        String nominal = formatter.format(Double.parseDouble(String.valueOf(walletHistory.getNominal())));
+        String nominal = formatter.format(walletHistory.getNominal());
         holder.mNominal.setText(nominal);
         holder.mCategory.setText(walletHistory.getCategory());
         holder.mDate.setText(walletHistory.getDate());

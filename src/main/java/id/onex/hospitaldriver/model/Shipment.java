@@ -211,8 +211,7 @@ public class Shipment implements Parcelable {
 
     /**
      * This write order is the layout Shipment(Parcel) reads back: twenty-two strings, the last three
-     * the hospital's name, phone and address. Both lists
-     * must change together.
+     * the hospital's name, phone and address. Both lists must change together.
      */
     @Override
     public void writeToParcel(Parcel parcel, int i) {

@@ -93,13 +93,11 @@ public class DetailTopUpActivity extends AppCompatActivity implements View.OnCli
     public void onClick(View v) {
         if (v == mBack || v == mFinish)
             makeIntent();
-        else if (v == mCopyAccountNumber
-        ) {
+        else if (v == mCopyAccountNumber) {
             // Copies the shown text with everything but digits removed, so grouping and spacing
             // do not end up in the clipboard.
             copyToClipboard("Account Number", getOnlyNumbers(mAccountNumber.getText().toString()));
-        } else if (v == mCopyAmount
-        ) {
+        } else if (v == mCopyAmount) {
             copyToClipboard("Amount", getOnlyNumbers(mAmount.getText().toString()));
         }
     }
